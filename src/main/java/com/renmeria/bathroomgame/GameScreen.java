@@ -195,9 +195,8 @@ public class GameScreen implements Screen, InputProcessor {
                 dispose();
             }
             Rectangle ButtonS = new Rectangle(390,750,40,40);
-            // Checked on every frame the touch is held, so a long press toggles the sound over and
-            // over.
-            if (ButtonS.contains(touchPos.x,touchPos.y)) {
+            // Checked only on the frame the touch begins, so a tap toggles the sound once.
+            if (Gdx.input.justTouched() && ButtonS.contains(touchPos.x,touchPos.y)) {
                 if (game.sound) {
                     game.sound = false;
                     loopMusic.pause();
@@ -251,7 +250,7 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public void resume() {
-        loopMusic.play();
+        if (game.sound) loopMusic.play();
     }
 
     @Override

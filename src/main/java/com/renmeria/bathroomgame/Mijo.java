@@ -90,8 +90,8 @@ public class Mijo extends Sprite {
             if (raindrop.overlaps(vaso)) {
                 if (game.sound) vidaSound.play();
                 iter.remove();
-                // The check lets vida go up to 4, when it is already 3 at the moment of the catch.
-                if (game.vida <= 3) game.vida++;
+                // A catch gives back one life, up to 3.
+                if (game.vida < 3) game.vida++;
             }
         }
     }
