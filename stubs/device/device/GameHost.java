@@ -1,7 +1,7 @@
 // Device stand-in (test classpath only): the GL thread, the screen and the sensors of a phone.
 // Robolectric gives the activity no surface, so this calls libGDX's renderer as the GL thread
-// would, on a 480x800 surface, and hands touches, keys and tilt to the game view. It also gives
-// MediaPlayer the media info of each sound, which a real device reads from the file.
+// would, on a 480x800 surface, and hands touches, keys and tilt to the game view. It also tells
+// MediaPlayer that each sound lasts one second, which a real device reads from the file.
 package device;
 
 import android.content.Context;

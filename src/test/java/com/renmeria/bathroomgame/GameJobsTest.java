@@ -148,6 +148,7 @@ public class GameJobsTest {
         host.frames(1);
         assertEquals(60, screen.vaso.vaso.x, 0.01);
         assertTrue(screen.vaso.isFliped);
+        // Without an accelerometer a released touch leaves the toilet where it is.
         host.touchUp(100, 400);
         host.frames(1);
         assertEquals(60, screen.vaso.vaso.x, 0.01);
