@@ -174,13 +174,6 @@ public class GameJobsTest {
         assertEquals(1, game.pontos);
         assertEquals(1, game.velocidade);
         assertEquals(1, game.dropVelocidade);
-        game.velocidade = 60;
-        game.dropVelocidade = 500;
-        screen.bosta.spawnBosta();
-        host.frames(1);
-        assertEquals(2, game.pontos);
-        assertEquals(60, game.velocidade);
-        assertEquals(500, game.dropVelocidade);
 
         game.vida = 1;
         screen.mijo.spawnMijo();
@@ -193,13 +186,20 @@ public class GameJobsTest {
 
         screen.gold.spawnGold();
         host.frames(1);
-        assertEquals(102, game.pontos);
+        assertEquals(101, game.pontos);
         game.velocidade = 10;
         game.dropVelocidade = 100;
         screen.milho.spawnMilho();
         host.frames(1);
         assertEquals(35, game.velocidade);
         assertEquals(200, game.dropVelocidade);
+        game.velocidade = 60;
+        game.dropVelocidade = 500;
+        screen.bosta.spawnBosta();
+        host.frames(1);
+        assertEquals(102, game.pontos);
+        assertEquals(60, game.velocidade);
+        assertEquals(500, game.dropVelocidade);
 
         screen.vaso.vaso.set(200, 60, 100, 1);
         game.vida = 2;
