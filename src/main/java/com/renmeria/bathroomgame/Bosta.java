@@ -84,8 +84,9 @@ class Bosta extends Sprite {
 
     // desenhar bosta caindo com seus efeitos
     void drawBosta(float delta){
+        TextureRegion frame = bostaGetFrame(delta);
         for(Rectangle rainDrop: rainbosta){
-            game.batch.draw(bostaGetFrame(delta), rainDrop.x, rainDrop.y, rainDrop.width, rainDrop.height);
+            game.batch.draw(frame, rainDrop.x, rainDrop.y, rainDrop.width, rainDrop.height);
         }
         if (isSplash){
             // The splash offset follows the way the vaso faces; y 48 is fixed.
@@ -159,6 +160,7 @@ class Bosta extends Sprite {
     // dispose de imagem e sons de uso interno
     void dispose(){
         bostaImage.dispose();
+        splashImage.dispose();
         bostaVasoSound.dispose();
         bostaForaSound.dispose();
     }

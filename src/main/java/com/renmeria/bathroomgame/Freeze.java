@@ -55,8 +55,9 @@ public class Freeze extends Sprite {
 
     // desenhar objeto freeze com sua textureregion
     void drawFreeze(float delta){
+        TextureRegion frame = getFrame(delta);
         for(Rectangle rainDrop: rainFreeze){
-            game.batch.draw(getFrame(delta), rainDrop.x, rainDrop.y, rainDrop.width, rainDrop.height);
+            game.batch.draw(frame, rainDrop.x, rainDrop.y, rainDrop.width, rainDrop.height);
         }
     }
 
@@ -124,7 +125,9 @@ public class Freeze extends Sprite {
         }
     }
 
-    // nenhum recurso liberado aqui
+    // liberando imagem e som
     void dispose(){
+        freezeImage.dispose();
+        timeSound.dispose();
     }
 }

@@ -156,6 +156,9 @@ public class GameOverScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        bostaImage.dispose();
+        background.dispose();
+        flush.dispose();
+        aplauso.dispose();
     }
 }

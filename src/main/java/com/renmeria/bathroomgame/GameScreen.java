@@ -135,10 +135,10 @@ public class GameScreen implements Screen, InputProcessor {
         vaso.vasoDraw();
         // One life icon per remaining life, 40 px apart starting at x=20; with vida at 3 they sit
         // at x=20, 60 and 100.
+        // The frame is taken once, so the animation speed does not depend on the lives shown.
+        TextureRegion lifeFrame = getFrame(delta);
         for(int i = 0; i < game.vida; i++) {
-            // Every icon advances the shared stateTimer, so the animation runs faster the more
-            // lives are shown.
-            game.batch.draw(getFrame(delta), 20 + i*40, 710, 40, 40);
+            game.batch.draw(lifeFrame, 20 + i*40, 710, 40, 40);
         }
         game.batch.draw(retryImage, 430, 750, 40, 40);
 
@@ -175,10 +175,10 @@ public class GameScreen implements Screen, InputProcessor {
                 game.prefs.flush();
             }
             game.setScreen(new GameOverScreen(game, game.pontos));
-            this.dispose();
-            // This runs after dispose() has freed the music, and the rest of updateGame still goes
-            // ahead on this frame.
             loopMusic.pause();
+            this.dispose();
+            // The rest of updateGame must not run on this disposed screen.
+            return;
         }
         if (Gdx.input.isTouched()) {
             Vector3 touchPos = new Vector3();
@@ -189,10 +189,13 @@ public class GameScreen implements Screen, InputProcessor {
             // The hit areas must match where render draws the buttons: retry at 430,750 and sound
             // at 390,750, both 40x40.
             Rectangle ButtonR = new Rectangle(430,750,40,40);
-            if (ButtonR.contains(touchPos.x,touchPos.y)) {
+            // Like the sound button, only on the frame the touch begins, so a held touch restarts
+            // once.
+            if (Gdx.input.justTouched() && ButtonR.contains(touchPos.x,touchPos.y)) {
                 game.resetStates();
                 game.setScreen(new GameScreen(game));
                 dispose();
+                return;
             }
             Rectangle ButtonS = new Rectangle(390,750,40,40);
             // Checked only on the frame the touch begins, so a tap toggles the sound once.
@@ -265,17 +268,27 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public void dispose() {
         bosta.dispose();
+        mijo.dispose();
+        freeze.dispose();
+        gold.dispose();
+        milho.dispose();
         vaso.dispose();
+        papelImage.dispose();
+        retryImage.dispose();
+        soundImage.dispose();
+        nosoundImage.dispose();
         background.dispose();
         loopMusic.dispose();
+        cempontos.dispose();
+        record.dispose();
     }
 
     @Override
     public boolean keyDown(int keycode) {
         if(keycode == Input.Keys.BACK){
             game.setScreen(new MainMenuScreen(game));
-            this.dispose();
             loopMusic.pause();
+            this.dispose();
         }
         return false;
     }

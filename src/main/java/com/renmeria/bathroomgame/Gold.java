@@ -46,7 +46,8 @@ public class Gold extends Sprite {
     }
 
     void dispose() {
-
+        goldImage.dispose();
+        goldSound.dispose();
     }
     void spawnGold() {
         Rectangle raindrop = new Rectangle();
@@ -60,8 +61,9 @@ public class Gold extends Sprite {
     }
 
     void drawGold(float delta) {
+        TextureRegion frame = getFrame(delta);
         for (Rectangle raindrop : rainGold)
-            game.batch.draw(getFrame(delta), raindrop.x, raindrop.y, raindrop.width, raindrop.height);
+            game.batch.draw(frame, raindrop.x, raindrop.y, raindrop.width, raindrop.height);
     }
 
     private TextureRegion getFrame(float delta) {

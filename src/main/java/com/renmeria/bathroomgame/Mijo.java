@@ -46,7 +46,8 @@ public class Mijo extends Sprite {
     }
 
     void dispose() {
-
+        papelImage.dispose();
+        vidaSound.dispose();
     }
 
     void spawnMijo() {
@@ -60,8 +61,9 @@ public class Mijo extends Sprite {
     }
 
     void drawMijo(float delta) {
+        TextureRegion frame = getFrame(delta);
         for (Rectangle raindrop : rainMijo)
-            game.batch.draw(getFrame(delta), raindrop.x, raindrop.y, raindrop.width, raindrop.height);
+            game.batch.draw(frame, raindrop.x, raindrop.y, raindrop.width, raindrop.height);
     }
 
     TextureRegion getFrame(float delta) {

@@ -50,7 +50,8 @@ public class Milho extends Sprite {
     }
 
     void dispose() {
-
+        milhoImage.dispose();
+        milhoSound.dispose();
     }
     void spawnMilho() {
         Rectangle raindrop = new Rectangle();
@@ -64,8 +65,9 @@ public class Milho extends Sprite {
     }
 
     void drawMilho(float delta) {
+        TextureRegion frame = getFrame(delta);
         for (Rectangle raindrop : rainMilho)
-            game.batch.draw(getFrame(delta), raindrop.x, raindrop.y, raindrop.width, raindrop.height);
+            game.batch.draw(frame, raindrop.x, raindrop.y, raindrop.width, raindrop.height);
     }
 
     private TextureRegion getFrame(float delta) {

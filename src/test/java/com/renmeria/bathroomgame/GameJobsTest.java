@@ -6,10 +6,12 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -19,9 +21,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import device.GameHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +55,7 @@ public class GameJobsTest {
     private final List<String> played = new ArrayList<>();
     private final Map<String, Music> music = new HashMap<>();
     private final List<String> texts = new ArrayList<>();
+    private final Set<Object> openAudio = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Before
     public void noRandomSpawns() {
@@ -69,12 +75,14 @@ public class GameJobsTest {
         Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class}, (p, method, args) -> {
             Object made = method.invoke(audio, args);
             String name = ((FileHandle) args[0]).name();
-            if (made instanceof Music) music.put(name, (Music) made);
-            if (!(made instanceof Sound)) return made;
-            return Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (s, soundMethod, soundArgs) -> {
-                if (soundMethod.getName().equals("play")) played.add(name);
-                return soundMethod.invoke(made, soundArgs);
+            openAudio.add(made);
+            Object wrapped = Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {method.getReturnType()}, (s, audioMethod, audioArgs) -> {
+                if (audioMethod.getName().equals("play") && made instanceof Sound) played.add(name);
+                if (audioMethod.getName().equals("dispose")) openAudio.remove(made);
+                return audioMethod.invoke(made, audioArgs);
             });
+            if (made instanceof Music) music.put(name, (Music) wrapped);
+            return wrapped;
         });
         host.frames(1);
         game.font = new BitmapFont() {
@@ -261,8 +269,14 @@ public class GameJobsTest {
         GameScreen screen = startGame();
         game.pontos = 5;
         game.vida = 1;
-        tap(450, 770);
-        assertNotSame(screen, game.getScreen());
+        host.touchDown(450, 770);
+        host.frames(1);
+        Screen retried = game.getScreen();
+        host.frames(2);
+        host.touchUp(450, 770);
+        host.frames(1);
+        assertNotSame(screen, retried);
+        assertSame(retried, game.getScreen());
         assertTrue(game.getScreen() instanceof GameScreen);
         assertEquals(0, game.pontos);
         assertEquals(2, game.vida);
@@ -295,6 +309,8 @@ public class GameJobsTest {
     public void gameOverStoresTheRecordShowsItAndRestartsWithAnAd() {
         preferences().edit().putInt("highscore", 3).commit();
         startGame();
+        int textures = Texture.getNumManagedTextures();
+        int audioFiles = openAudio.size();
         game.pontos = 5;
         host.frames(1);
         game.vida = 0;
@@ -318,6 +334,8 @@ public class GameJobsTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(host.activity.isInterstitialLoaded());
         assertTrue(game.getScreen() instanceof GameScreen);
+        assertEquals(textures, Texture.getNumManagedTextures());
+        assertEquals(audioFiles, openAudio.size());
 
         game.pontos = 2;
         game.vida = 0;
