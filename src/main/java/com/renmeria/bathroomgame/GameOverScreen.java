@@ -17,7 +17,7 @@ public class GameOverScreen implements Screen {
     final Bathroom game;
     int pontos;
     Boolean isRecord;
-    Texture bostaImage;
+    Texture milhoImage;
     Texture background;
     TextureRegion textureRegion;
     Music flush;
@@ -36,7 +36,7 @@ public class GameOverScreen implements Screen {
         isRecord = game.record;
         // Shows the stored highscore, read again from prefs, not the in-memory one.
         game.highscore = game.prefs.getInteger("highscore");
-        bostaImage = new Texture(Gdx.files.internal("dropmilho.png"));
+        milhoImage = new Texture(Gdx.files.internal("dropmilho.png"));
         background = new Texture(Gdx.files.internal("background1.jpg"));
         textureRegion = new TextureRegion(background, 0, 0, 480, 800);
 
@@ -57,15 +57,15 @@ public class GameOverScreen implements Screen {
         frames = new Array<TextureRegion>();
         // The record and non-record animations use different columns of the same sheet row.
         if(isRecord){
-            frames.add(new TextureRegion(bostaImage, 765,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 946,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 1127,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 1306,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 765,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 946,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 1127,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 1306,16, 84, 140));
         }else{
-            frames.add(new TextureRegion(bostaImage, 45,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 226,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 407,16, 84, 140));
-            frames.add(new TextureRegion(bostaImage, 586,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 45,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 226,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 407,16, 84, 140));
+            frames.add(new TextureRegion(milhoImage, 586,16, 84, 140));
         }
 
         bostaGirando = new Animation<TextureRegion>(0.2f, frames);
@@ -98,8 +98,8 @@ public class GameOverScreen implements Screen {
         }
         game.batch.draw(getFrame(delta), 198, 600,84, 140 );
         game.font.draw(game.batch,"TRY AGAIN!",175, 575);
-        game.font.draw(game.batch, "High Score:" + String.valueOf(game.highscore), 145, 150);
-        game.font.draw(game.batch, "Total Points:" + String.valueOf(pontos), 145, 100);
+        game.font.draw(game.batch, "High Score:" + game.highscore, 145, 150);
+        game.font.draw(game.batch, "Total Points:" + pontos, 145, 100);
         game.batch.end();
 
         if(Gdx.input.isTouched()){
@@ -156,7 +156,7 @@ public class GameOverScreen implements Screen {
 
     @Override
     public void dispose() {
-        bostaImage.dispose();
+        milhoImage.dispose();
         background.dispose();
         flush.dispose();
         aplauso.dispose();
