@@ -184,22 +184,22 @@ public class GameScreen implements Screen, InputProcessor {
             Vector3 touchPos = new Vector3();
             touchPos.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             camera.unproject(touchPos);
-            // The vaso follows the touch with a 40 px offset, likely half of its width.
+            // The vaso follows the touch with a 40 px offset.
             vaso.vasoUpdate(touchPos.x - 40);
             // The hit areas must match where render draws the buttons: retry at 430,750 and sound
             // at 390,750, both 40x40.
-            Rectangle ButtonR = new Rectangle(430,750,40,40);
+            Rectangle retryArea = new Rectangle(430,750,40,40);
             // Like the sound button, only on the frame the touch begins, so a held touch restarts
             // once.
-            if (Gdx.input.justTouched() && ButtonR.contains(touchPos.x,touchPos.y)) {
+            if (Gdx.input.justTouched() && retryArea.contains(touchPos.x,touchPos.y)) {
                 game.resetStates();
                 game.setScreen(new GameScreen(game));
                 dispose();
                 return;
             }
-            Rectangle ButtonS = new Rectangle(390,750,40,40);
+            Rectangle soundArea = new Rectangle(390,750,40,40);
             // Checked only on the frame the touch begins, so a tap toggles the sound once.
-            if (Gdx.input.justTouched() && ButtonS.contains(touchPos.x,touchPos.y)) {
+            if (Gdx.input.justTouched() && soundArea.contains(touchPos.x,touchPos.y)) {
                 if (game.sound) {
                     game.sound = false;
                     loopMusic.pause();
