@@ -76,7 +76,7 @@ public class Gold extends Sprite {
         int spawnGold;
         // Above 100 points the range is fixed at 0..300, about 1 chance in 301 per frame; at 0
         // points it is 0..400.
-        if(game.pontos > 100) spawnGold = MathUtils.random(0,2*100+100);
+        if(game.pontos > 100) spawnGold = MathUtils.random(0,300);
         else spawnGold = MathUtils.random(0,400-game.pontos);
         // A coin needs both the roll landing on 1 and at least a second passed since the last
         // spawn.

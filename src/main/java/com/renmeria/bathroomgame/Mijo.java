@@ -74,7 +74,7 @@ public class Mijo extends Sprite {
 
     void updateMijo(Rectangle vaso, float delta) {
         int spawnMijo;
-        if(game.pontos*2 > 100*4*8) spawnMijo = MathUtils.random(0,100*8);
+        if(game.pontos*2 > 3200) spawnMijo = MathUtils.random(0,800);
         else spawnMijo = MathUtils.random(0,4000-game.pontos*2);
         // This roll overwrites the score-based one above, so the chance is always 1 in 501,
         // whatever the score.
