@@ -38,15 +38,14 @@ public class AndroidLauncher extends AndroidApplication implements AdService {
 			public void onAdClosed () {
 				// Loads the next ad as soon as one closes, so one is ready for the following game
 				// over.
-				loadIntersitialAd();
+				loadInterstitialAd();
 			}
 		});
-		loadIntersitialAd();
+		loadInterstitialAd();
 	}
 
-	private void loadIntersitialAd(){
-		AdRequest intersitialAdRequest = new AdRequest.Builder().build();
-		interstitialAd.loadAd(intersitialAdRequest);
+	private void loadInterstitialAd(){
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 
@@ -62,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements AdService {
 				} else {
 					// If no ad is ready, nothing is shown; a new load is requested for the next
 					// game over.
-					loadIntersitialAd();
+					loadInterstitialAd();
 				}
 			}
 		});
