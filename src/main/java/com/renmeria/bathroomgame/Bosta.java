@@ -29,7 +29,7 @@ class Bosta extends Sprite {
     private float stateTimer;
     private float splashStateTimer;
 
-    private Array<Rectangle> rainbosta;
+    private Array<Rectangle> rainBosta;
     private long lastBostaTime;
     private Vaso vaso;
     private Boolean isSplash;
@@ -65,7 +65,7 @@ class Bosta extends Sprite {
         frames2.clear();
 
         stateTimer = 0;
-        rainbosta = new Array<Rectangle>();
+        rainBosta = new Array<Rectangle>();
         isSplash = false;
     }
 
@@ -78,19 +78,19 @@ class Bosta extends Sprite {
         drop.y = 800;
         drop.width = 50;
         drop.height = 50;
-        rainbosta.add(drop);
+        rainBosta.add(drop);
         lastBostaTime = TimeUtils.nanoTime();
     }
 
     // desenhar bosta caindo com seus efeitos
     void drawBosta(float delta){
         TextureRegion frame = bostaGetFrame(delta);
-        for(Rectangle rainDrop: rainbosta){
+        for(Rectangle rainDrop: rainBosta){
             game.batch.draw(frame, rainDrop.x, rainDrop.y, rainDrop.width, rainDrop.height);
         }
         if (isSplash){
             // The splash offset follows the way the vaso faces; y 48 is fixed.
-            if (vaso.isFliped){
+            if (vaso.isFlipped){
                 game.batch.draw(splashGetFrame(delta), vaso.vaso.x+10, 48, 40, 40);
             }else{
                 game.batch.draw(splashGetFrame(delta), vaso.vaso.x+50, 48, 40, 40);
@@ -128,7 +128,7 @@ class Bosta extends Sprite {
 
         // The spawn check above waits 1 s minus 1.5 ms per dropVelocidade point. At the cap of 500
         // that is 1e9 - 7.5e8 ns = 0.25 s between drops.
-        Iterator<Rectangle> iter = rainbosta.iterator();
+        Iterator<Rectangle> iter = rainBosta.iterator();
         while(iter.hasNext()) {
             Rectangle raindrop = iter.next();
             // Fall speed is 200 units/s plus 4 per velocidade point, so 200 to 440 at the cap of

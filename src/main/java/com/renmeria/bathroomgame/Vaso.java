@@ -11,7 +11,7 @@ class Vaso {
     private Sprite vasoSprite;
     private Texture vasoImage;
     public Rectangle vaso;
-    public Boolean isFliped;
+    public Boolean isFlipped;
     
     Vaso (Bathroom game) {
         this.game = game;
@@ -25,7 +25,7 @@ class Vaso {
         vaso.height = 1;
         vasoSprite = new Sprite(vasoImage);
         vasoSprite.setSize(vaso.width, vaso.width + 20);
-        isFliped = false;
+        isFlipped = false;
     }
 
     void dispose(){
@@ -42,10 +42,10 @@ class Vaso {
             //Flip based on last position
                 if (xAnterior < x -2){
                     vasoSprite.setFlip(false, false);
-                    isFliped = false;
+                    isFlipped = false;
                 }else if (xAnterior > x + 2){
                     vasoSprite.setFlip(true, false);
-                    isFliped = true;
+                    isFlipped = true;
                 }
 
             // Updated after the comparison, so the next call compares against this frame's x; it

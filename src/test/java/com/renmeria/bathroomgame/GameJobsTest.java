@@ -150,12 +150,12 @@ public class GameJobsTest {
         host.touchDown(300, 400);
         host.frames(1);
         assertEquals(260, screen.vaso.vaso.x, 0.01);
-        assertFalse(screen.vaso.isFliped);
+        assertFalse(screen.vaso.isFlipped);
         host.touchUp(300, 400);
         host.touchDown(100, 400);
         host.frames(1);
         assertEquals(60, screen.vaso.vaso.x, 0.01);
-        assertTrue(screen.vaso.isFliped);
+        assertTrue(screen.vaso.isFlipped);
         // Without an accelerometer a released touch leaves the toilet where it is.
         host.touchUp(100, 400);
         host.frames(1);
@@ -167,7 +167,7 @@ public class GameJobsTest {
         host.tilt(2);
         host.frames(1);
         assertEquals(190, screen.vaso.vaso.x, 0.01);
-        assertTrue(screen.vaso.isFliped);
+        assertTrue(screen.vaso.isFlipped);
         host.tilt(-100);
         host.frames(1);
         assertEquals(-40, screen.vaso.vaso.x, 0.01);
