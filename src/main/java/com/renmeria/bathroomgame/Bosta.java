@@ -24,7 +24,7 @@ class Bosta extends Sprite {
     private Sound bostaForaSound;
     private Array<TextureRegion> frames;
     private Animation<TextureRegion> bostaGirando;
-    private Array<TextureRegion> frames2;
+    private Array<TextureRegion> splashFrames;
     private Animation<TextureRegion> waterSplash;
     private float stateTimer;
     private float splashStateTimer;
@@ -52,17 +52,17 @@ class Bosta extends Sprite {
         bostaGirando = new Animation<TextureRegion>(0.2f, frames);
         frames.clear();
 
-        frames2 = new Array<TextureRegion>();
-        frames2.add(new TextureRegion(splashImage, 0, 0, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 62, 0, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 124, 0, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 186, 0, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 0, 33, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 62, 33, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 124, 33, 62, 33));
-        frames2.add(new TextureRegion(splashImage, 186, 33, 62, 33));
-        waterSplash = new Animation<TextureRegion>(0.08f, frames2);
-        frames2.clear();
+        splashFrames = new Array<TextureRegion>();
+        splashFrames.add(new TextureRegion(splashImage, 0, 0, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 62, 0, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 124, 0, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 186, 0, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 0, 33, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 62, 33, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 124, 33, 62, 33));
+        splashFrames.add(new TextureRegion(splashImage, 186, 33, 62, 33));
+        waterSplash = new Animation<TextureRegion>(0.08f, splashFrames);
+        splashFrames.clear();
 
         stateTimer = 0;
         rainBosta = new Array<Rectangle>();
